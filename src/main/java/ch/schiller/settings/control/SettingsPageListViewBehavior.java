@@ -1,11 +1,12 @@
 package ch.schiller.settings.control;
 
 import com.sun.javafx.scene.control.behavior.BehaviorBase;
-import com.sun.javafx.scene.control.behavior.KeyBinding;
+import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
+import com.sun.javafx.scene.control.inputmap.InputMap;
+import com.sun.javafx.scene.control.inputmap.InputMap.KeyMapping;
+import com.sun.javafx.scene.control.inputmap.KeyBinding;
 import com.sun.javafx.scene.traversal.Direction;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import javafx.scene.Node;
@@ -14,19 +15,24 @@ import javafx.scene.input.KeyEvent;
 
 public class SettingsPageListViewBehavior extends BehaviorBase<SettingsPageListView> {
 
-  private static final List<KeyBinding> BINDINGS = new ArrayList<>();
   private static final String FOCUS_SELECTED_PAGE = "FocusSelectedPage";
 
-  static {
-    // Keeps the standard traversal keys and adds Enter and Accept, which move focus on to the next
-    // node.
-    BINDINGS.addAll(TRAVERSAL_BINDINGS);
-    BINDINGS.add(new KeyBinding(KeyCode.ENTER, FOCUS_SELECTED_PAGE));
-    BINDINGS.add(new KeyBinding(KeyCode.ACCEPT, FOCUS_SELECTED_PAGE));
-  }
+  private final InputMap<SettingsPageListView> inputMap;
 
   public SettingsPageListViewBehavior(SettingsPageListView control) {
-    super(control, BINDINGS);
+    super(control);
+    inputMap = createInputMap();
+    // Keeps the standard traversal keys and adds Enter and Accept, which move focus on to the next
+    // node.
+    addDefaultMapping(inputMap,
+        new KeyMapping(KeyCode.UP, e -> traverse(getNode(), Direction.UP)),
+        new KeyMapping(KeyCode.DOWN, e -> traverse(getNode(), Direction.DOWN)),
+        new KeyMapping(KeyCode.LEFT, e -> traverse(getNode(), Direction.LEFT)),
+        new KeyMapping(KeyCode.RIGHT, e -> traverse(getNode(), Direction.RIGHT)),
+        new KeyMapping(KeyCode.TAB, e -> traverse(getNode(), Direction.NEXT)),
+        new KeyMapping(new KeyBinding(KeyCode.TAB).shift(), e -> traverse(getNode(), Direction.PREVIOUS)),
+        new KeyMapping(KeyCode.ENTER, e -> callAction(FOCUS_SELECTED_PAGE)),
+        new KeyMapping(KeyCode.ACCEPT, e -> callAction(FOCUS_SELECTED_PAGE)));
     // As a filter, it sees key events before handlers below this control. Events already consumed
     // are left alone.
     control.addEventFilter(KeyEvent.ANY, e -> {
@@ -37,41 +43,38 @@ public class SettingsPageListViewBehavior extends BehaviorBase<SettingsPageListV
   }
 
   @Override
-  protected void callActionForEvent(KeyEvent e) {
-    String action = matchActionForEvent(e);
-    if (action != null) {
-      callAction(action);
-      e.consume();
-    }
+  public InputMap<SettingsPageListView> getInputMap() {
+    return inputMap;
   }
 
-  @Override
+  protected void callActionForEvent(KeyEvent e) {
+    // The input map runs the matching mapping and consumes the event.
+    inputMap.handle(e);
+  }
+
   protected void callAction(String name) {
     if (Objects.equals(FOCUS_SELECTED_PAGE, name)) {
-      traverse(getControl(), Direction.NEXT);
-    } else {
-      super.callAction(name);
+      traverse(getNode(), Direction.NEXT);
     }
   }
 
-  @Override
   protected void traverse(Node node, Direction dir) {
     // Up and Down change the selected page instead of moving focus. Right and Left leave the list
     // like Next and Previous. Other directions do nothing.
     switch (dir) {
       case UP:
-        getControl().getSelectionModel().selectPrevious();
+        getNode().getSelectionModel().selectPrevious();
         break;
       case DOWN:
-        getControl().getSelectionModel().selectNext();
+        getNode().getSelectionModel().selectNext();
         break;
       case RIGHT:
       case NEXT:
-        getControl().impl_traverse(Direction.NEXT);
+        FocusTraversalInputMap.traverse(getNode(), Direction.NEXT);
         break;
       case LEFT:
       case PREVIOUS:
-        getControl().impl_traverse(Direction.PREVIOUS);
+        FocusTraversalInputMap.traverse(getNode(), Direction.PREVIOUS);
         break;
     }
   }

@@ -4,8 +4,6 @@ import ch.schiller.settings.ISettingsPage;
 import ch.schiller.settings.control.SettingsPageListView.Category;
 import ch.schiller.settings.control.SettingsPageListView.Page;
 
-import com.sun.javafx.scene.control.skin.BehaviorSkinBase;
-
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -17,6 +15,7 @@ import javafx.collections.SetChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
+import javafx.scene.control.SkinBase;
 import javafx.scene.layout.VBox;
 
 /**
@@ -25,7 +24,7 @@ import javafx.scene.layout.VBox;
  * classes and scrolls the selected page into view.
  */
 public class SettingsPageListViewSkin
-        extends BehaviorSkinBase<SettingsPageListView, SettingsPageListViewBehavior>
+        extends SkinBase<SettingsPageListView>
 {
     private static final PseudoClass PSEUDO_CLASS_FOCUSED = PseudoClass.getPseudoClass("focused");
     private static final PseudoClass PSEUDO_CLASS_SELECTED = PseudoClass.getPseudoClass("selected");
@@ -39,10 +38,12 @@ public class SettingsPageListViewSkin
     private final List<CategoryView> categories = new ArrayList<>();
     private final VBox pageList = new VBox();
     private ScrollPane scroller;
+    private final SettingsPageListViewBehavior behavior;
 
     public SettingsPageListViewSkin(SettingsPageListView control)
     {
-        super(control, new SettingsPageListViewBehavior(control));
+        super(control);
+        behavior = new SettingsPageListViewBehavior(control);
 
         initializeScrollPane();
 
@@ -58,6 +59,13 @@ public class SettingsPageListViewSkin
         ensureSelectedPageIsVisible();
         rebuildEvenOddStyle();
         updateFocusState();
+    }
+
+    @Override
+    public void dispose()
+    {
+        behavior.dispose();
+        super.dispose();
     }
 
     private void initializeScrollPane()

@@ -1,0 +1,105 @@
+package ch.schiller.settings.example;
+
+import ch.schiller.commons.I18N;
+import ch.schiller.fx.components.icon.ESchillerIcon;
+import ch.schiller.settings.AbstractSettingsPage;
+import ch.schiller.settings.SettingPaneBuilder;
+import ch.schiller.settings.io.EImportExportMode;
+import ch.schiller.settings.io.SettingsExportService;
+import ch.schiller.settings.io.SettingsImportService;
+import ch.schiller.settings.io.SettingsSetLocation;
+import ch.schiller.settings.io.SettingsSetLocationConverter;
+import ch.schiller.ui.workflow.ActivityAction;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.concurrent.Service;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+
+/**
+ * Exports the settings to, and imports them from, FOLDER/NAME.xml through the two services.
+ */
+public final class ImportExportPage extends AbstractSettingsPage {
+
+	public static final String FOLDER_ID = "ImportExportFolder";
+	public static final String NAME_ID = "ImportExportName";
+	public static final String STATUS_ID = "ImportExportStatus";
+	public static final String EXPORT = "Export";
+	public static final String IMPORT = "Import";
+
+	private final StringProperty folder = new SimpleStringProperty(Paths.get("settings-export").toAbsolutePath().toString());
+	private final StringProperty name = new SimpleStringProperty("example");
+	private final StringProperty status = new SimpleStringProperty();
+	/**
+	 * The last started service, kept here because its running task does not reference it, so it
+	 * could otherwise be collected before it reports the outcome.
+	 */
+	private Service<?> runningService;
+
+	public ImportExportPage() {
+		super("Import / Export", ESchillerIcon.FOLDER.createIconLabel());
+		getSettingsActions().addAll(new ActivityAction(EXPORT, null, event -> exportSettings()), new ActivityAction(IMPORT, null, event -> importSettings()));
+	}
+
+	@Override
+	public int getPosition() {
+		return 1;
+	}
+
+	@Override
+	protected Node createSettingsPageNode() {
+		final TextField folderField = new TextField();
+		folderField.setId(FOLDER_ID);
+		folderField.textProperty().bindBidirectional(this.folder);
+		final TextField nameField = new TextField();
+		nameField.setId(NAME_ID);
+		nameField.textProperty().bindBidirectional(this.name);
+		final Label statusLabel = new Label();
+		statusLabel.setId(STATUS_ID);
+		statusLabel.textProperty().bind(this.status);
+		return new SettingPaneBuilder(lockedProperty())
+				.addLabeledRow("Folder", folderField)
+				.addLabeledRow("Settings set", nameField)
+				.addNodes(statusLabel)
+				.build();
+	}
+
+	private void exportSettings() {
+		final Path path = Paths.get(this.folder.get());
+		try {
+			Files.createDirectories(path);
+		}
+		catch (final IOException ex) {
+			this.status.set(ex.getMessage());
+			return;
+		}
+		final SettingsExportService service = new SettingsExportService();
+		service.locationProperty().set(new SettingsSetLocation(EImportExportMode.USB, path.toUri()));
+		service.settingsSetNameProperty().set(this.name.get());
+		service.exportPasswordsProperty().set(false);
+		// SettingSetCollector has no export for LocalTimeSettingsProperty, so the time key stays out of the file.
+		service.getPropertyExcludes().add(ExampleSettingKeys.BACKUP_TIME);
+		run(service, service.locationProperty().get(), "ImportExportPage.Exported");
+	}
+
+	private void importSettings() {
+		final SettingsImportService service = new SettingsImportService();
+		service.locationProperty().set(new SettingsSetLocation(EImportExportMode.USB, Paths.get(this.folder.get()).toUri()));
+		service.settingsSetNameProperty().set(this.name.get());
+		run(service, service.locationProperty().get(), "ImportExportPage.Imported");
+	}
+
+	private void run(final Service<?> service, final SettingsSetLocation location, final String successKey) {
+		service.setOnSucceeded(event -> this.status.set(I18N.translate(ImportExportPage.class, successKey, new SettingsSetLocationConverter().toString(location))));
+		service.setOnFailed(event -> this.status.set(service.getException().getMessage()));
+		service.start();
+		this.runningService = service;
+	}
+}

@@ -1,0 +1,9 @@
+package ch.schiller.reporting;
+
+/**
+ * Something that refers to a report format.
+ */
+public interface IReportFormatReference {
+
+	IReportFormat getReferencedFormat();
+}

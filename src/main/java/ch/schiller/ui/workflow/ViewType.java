@@ -1,0 +1,11 @@
+package ch.schiller.ui.workflow;
+
+/**
+ * Identifies an {@link ActivityView}.
+ */
+public interface ViewType {
+
+	String getKey();
+
+	String getDisplayName();
+}
