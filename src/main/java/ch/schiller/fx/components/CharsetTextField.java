@@ -11,7 +11,6 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TextFormatter;
 
 import org.controlsfx.validation.ValidationSupport;
-import org.controlsfx.validation.Validator;
 
 /**
  * A text field for the name of a charset, at most maxLength long. The charset is written only
@@ -22,35 +21,12 @@ public class CharsetTextField extends TextField {
 
 	private final ObjectProperty<Charset> charset = new SimpleObjectProperty<>(this, "charset");
 	private final boolean required;
-	/**
-	 * Set while the text and the charset write each other, so the change is not written back.
-	 */
-	private boolean updating;
 
 	public CharsetTextField(final ValidationSupport validationSupport, final boolean required, final int maxLength) {
 		this.required = required;
 		setTextFormatter(new TextFormatter<>(change -> change.getControlNewText().length() <= maxLength ? change : null));
-		validationSupport.registerValidator(this, required, Validator.createPredicateValidator(this::isValid, "Not a supported charset"));
-		textProperty().addListener((observable, oldText, newText) -> {
-			if (!this.updating && isValid(newText)) {
-				this.updating = true;
-				try {
-					this.charset.set(Strings.isBlank(newText) ? null : Charset.forName(newText.trim()));
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
-		this.charset.addListener((observable, oldValue, newValue) -> {
-			if (!this.updating) {
-				this.updating = true;
-				try {
-					setText(newValue == null ? "" : newValue.name());
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
+		ValidatedText.bind(validationSupport, required, "Not a supported charset", this, this.charset, this::isValid,
+				text -> Strings.isBlank(text) ? null : Charset.forName(text.trim()), Charset::name);
 	}
 
 	public ObjectProperty<Charset> charsetProperty() {

@@ -11,7 +11,6 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.control.TextField;
 
 import org.controlsfx.validation.ValidationSupport;
-import org.controlsfx.validation.Validator;
 
 /**
  * A text field for an IPv4 address in dotted quad form; no name is looked up. The address is
@@ -21,34 +20,10 @@ import org.controlsfx.validation.Validator;
 public class IPv4AddressField extends TextField {
 
 	private final ObjectProperty<Inet4Address> ipAddress = new SimpleObjectProperty<>(this, "ipAddress");
-	/**
-	 * Set while the text and the address write each other, so the change is not written back.
-	 */
-	private boolean updating;
 
 	public IPv4AddressField(final ValidationSupport validationSupport) {
-		validationSupport.registerValidator(this, false, Validator.<String>createPredicateValidator(text -> Strings.isBlank(text) || parse(text) != null, "Not an IPv4 address"));
-		textProperty().addListener((observable, oldText, newText) -> {
-			final Inet4Address address = parse(newText);
-			if (!this.updating && (address != null || Strings.isBlank(newText))) {
-				this.updating = true;
-				try {
-					this.ipAddress.set(address);
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
-		this.ipAddress.addListener((observable, oldValue, newValue) -> {
-			if (!this.updating) {
-				this.updating = true;
-				try {
-					setText(newValue == null ? "" : newValue.getHostAddress());
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
+		ValidatedText.bind(validationSupport, false, "Not an IPv4 address", this, this.ipAddress, text -> Strings.isBlank(text) || parse(text) != null,
+				IPv4AddressField::parse, Inet4Address::getHostAddress);
 	}
 
 	public ObjectProperty<Inet4Address> ipAddressProperty() {
@@ -58,7 +33,7 @@ public class IPv4AddressField extends TextField {
 	/**
 	 * @return the address of a dotted quad of four numbers from 0 to 255, null for any other text
 	 */
-	private static Inet4Address parse(final String text) {
+	public static Inet4Address parse(final String text) {
 		if (text == null || !text.trim().matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
 			return null;
 		}

@@ -9,7 +9,6 @@ import javafx.beans.property.StringProperty;
 import javafx.scene.control.TextField;
 
 import org.controlsfx.validation.ValidationSupport;
-import org.controlsfx.validation.Validator;
 
 /**
  * A text field for a number within optional limits. The validated text takes the text only while
@@ -22,34 +21,10 @@ public class NumberTextField extends TextField {
 	private final boolean required;
 	private BigDecimal lowerLimit;
 	private BigDecimal upperLimit;
-	/**
-	 * Set while the text and the validated text write each other, so the change is not written back.
-	 */
-	private boolean updating;
 
 	public NumberTextField(final ValidationSupport validationSupport, final boolean required) {
 		this.required = required;
-		validationSupport.registerValidator(this, required, Validator.createPredicateValidator(this::isValid, "Not a number within the allowed range"));
-		textProperty().addListener((observable, oldText, newText) -> {
-			if (!this.updating && isValid(newText)) {
-				this.updating = true;
-				try {
-					this.validatedText.set(newText);
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
-		this.validatedText.addListener((observable, oldValue, newValue) -> {
-			if (!this.updating) {
-				this.updating = true;
-				try {
-					setText(newValue == null ? "" : newValue);
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
+		ValidatedText.bind(validationSupport, required, "Not a number within the allowed range", this, this.validatedText, this::isValid, text -> text, text -> text);
 	}
 
 	public void setLowerLimit(final BigDecimal lowerLimit) {

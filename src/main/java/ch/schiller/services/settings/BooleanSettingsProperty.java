@@ -12,9 +12,4 @@ public class BooleanSettingsProperty extends SettingsPropertyBase<Boolean> {
 	protected Boolean parse(final String text) {
 		return Boolean.valueOf(text);
 	}
-
-	@Override
-	protected String format(final Boolean value) {
-		return value.toString();
-	}
 }

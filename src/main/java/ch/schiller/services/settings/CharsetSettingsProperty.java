@@ -14,9 +14,4 @@ public class CharsetSettingsProperty extends SettingsPropertyBase<Charset> {
 	protected Charset parse(final String text) {
 		return Charset.forName(text);
 	}
-
-	@Override
-	protected String format(final Charset value) {
-		return value.name();
-	}
 }

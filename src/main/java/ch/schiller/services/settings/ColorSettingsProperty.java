@@ -14,9 +14,4 @@ public class ColorSettingsProperty extends SettingsPropertyBase<Color> {
 	protected Color parse(final String text) {
 		return Color.valueOf(text);
 	}
-
-	@Override
-	protected String format(final Color value) {
-		return value.toString();
-	}
 }

@@ -49,9 +49,4 @@ public class FileSettingsProperty extends SettingsPropertyBase<String> {
 	protected String parse(final String text) {
 		return text;
 	}
-
-	@Override
-	protected String format(final String value) {
-		return value;
-	}
 }

@@ -25,9 +25,4 @@ public class IntegerSettingsProperty extends SettingsPropertyBase<Integer> {
 	protected Integer parse(final String text) {
 		return Integer.valueOf(text);
 	}
-
-	@Override
-	protected String format(final Integer value) {
-		return value.toString();
-	}
 }

@@ -14,9 +14,4 @@ public class LocalTimeSettingsProperty extends SettingsPropertyBase<LocalTime> {
 	protected LocalTime parse(final String text) {
 		return LocalTime.parse(text);
 	}
-
-	@Override
-	protected String format(final LocalTime value) {
-		return value.toString();
-	}
 }

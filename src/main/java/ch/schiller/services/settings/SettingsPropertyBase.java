@@ -71,5 +71,10 @@ public abstract class SettingsPropertyBase<T> extends SimpleObjectProperty<T> im
 
 	protected abstract T parse(String text);
 
-	protected abstract String format(T value);
+	/**
+	 * @return the text form of a value that is not null; its toString unless a subclass says otherwise
+	 */
+	protected String format(final T value) {
+		return value.toString();
+	}
 }

@@ -28,9 +28,4 @@ public class StringListSettingsProperty extends SettingsPropertyBase<String> {
 	protected String parse(final String text) {
 		return text;
 	}
-
-	@Override
-	protected String format(final String value) {
-		return value;
-	}
 }

@@ -25,9 +25,4 @@ public class StringSettingsProperty extends SettingsPropertyBase<String> {
 	protected String parse(final String text) {
 		return text;
 	}
-
-	@Override
-	protected String format(final String value) {
-		return value;
-	}
 }

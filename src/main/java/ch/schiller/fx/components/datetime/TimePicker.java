@@ -2,6 +2,7 @@ package ch.schiller.fx.components.datetime;
 
 import ch.schiller.commons.Strings;
 import ch.schiller.ecg.pdms.model.ETimeFormat;
+import ch.schiller.fx.components.ValidatedText;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -12,7 +13,6 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.control.TextField;
 
 import org.controlsfx.validation.ValidationSupport;
-import org.controlsfx.validation.Validator;
 
 /**
  * A text field for a time in the pattern of the time format. The value is written only while the
@@ -23,26 +23,11 @@ public class TimePicker extends TextField {
 
 	private final ObjectProperty<ETimeFormat> timeFormat = new SimpleObjectProperty<>(this, "timeFormat", ETimeFormat.Format1);
 	private final ObjectProperty<LocalTime> validatedValue = new SimpleObjectProperty<>(this, "validatedValue");
-	/**
-	 * Set while the text and the value write each other, so the change is not written back.
-	 */
-	private boolean updating;
 
 	public TimePicker(final ValidationSupport validationSupport) {
-		validationSupport.registerValidator(this, false, Validator.<String>createPredicateValidator(text -> Strings.isBlank(text) || parse(text) != null, "Not a time"));
-		textProperty().addListener((observable, oldText, newText) -> {
-			final LocalTime time = parse(newText);
-			if (!this.updating && (time != null || Strings.isBlank(newText))) {
-				this.updating = true;
-				try {
-					this.validatedValue.set(time);
-				} finally {
-					this.updating = false;
-				}
-			}
-		});
-		this.validatedValue.addListener((observable, oldValue, newValue) -> print());
-		this.timeFormat.addListener((observable, oldValue, newValue) -> print());
+		final Runnable print = ValidatedText.bind(validationSupport, false, "Not a time", this, this.validatedValue, text -> Strings.isBlank(text) || parse(text) != null,
+				this::parse, time -> formatter().format(time));
+		this.timeFormat.addListener((observable, oldValue, newValue) -> print.run());
 	}
 
 	public ObjectProperty<ETimeFormat> timeFormatProperty() {
@@ -51,18 +36,6 @@ public class TimePicker extends TextField {
 
 	public ObjectProperty<LocalTime> validatedValueProperty() {
 		return this.validatedValue;
-	}
-
-	private void print() {
-		if (!this.updating) {
-			this.updating = true;
-			try {
-				final LocalTime time = this.validatedValue.get();
-				setText(time == null ? "" : formatter().format(time));
-			} finally {
-				this.updating = false;
-			}
-		}
 	}
 
 	/**

@@ -13,10 +13,10 @@ public enum ESchillerIcon {
 	ROTATE_LEFT('\u21BA'),
 	FILE('\u25A4'),
 	FOLDER('\u25AD'),
-	INFO_CIRCLE('\u24D8'),
+	INFO_CIRCLE('i'),
 	PATIENT('\u263A'),
 	GLOBE('\u25CE'),
-	GEARS('\u26ED'),
+	GEARS('\u2699'),
 	LAPTOP('\u2328'),
 	QUESTION_CIRCLE('?'),
 	CARET_RIGHT('\u25B8');
