@@ -116,7 +116,7 @@ public abstract class AbstractSettingsView extends ActivityView {
 		this.settingsPageList.filterProperty().bind(this.filter);
 
 		// Typing a printable key in the list opens the search field with that key as the filter.
-		this.settingsPageList.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
+		this.settingsPageList.addEventHandler(KeyEvent.KEY_TYPED, event -> {
 			keyTyped(event);
 		});
 
@@ -126,7 +126,7 @@ public abstract class AbstractSettingsView extends ActivityView {
 	private Region createSettingsPane(final Node searchPane) {
 		final HBox searchBox = new HBox(searchPane, this.searchButton);
 		searchBox.setAlignment(Pos.TOP_RIGHT);
-		searchBox.maxHeightProperty().bind(this.searchButton.prefHeightProperty());
+		searchBox.maxHeightProperty().bind(this.searchButton.heightProperty());
 		searchBox.visibleProperty().bind(this.showFilter);
 		searchBox.managedProperty().bind(searchBox.visibleProperty());
 		// While the filter is disabled the search box is hidden and ignores the mouse, so clicks
@@ -193,11 +193,11 @@ public abstract class AbstractSettingsView extends ActivityView {
 		// Ignored while search is already open or a modifier is held, so keyboard shortcuts still
 		// reach the list.
 		if (!this.searchButton.isSelected() && !e.isControlDown() && !e.isAltDown() && !e.isMetaDown() && !e.isShortcutDown()) {
-			if (this.showFilter.get() && Strings.isNotBlank(e.getText())) {
+			if (this.showFilter.get() && Strings.isNotBlank(e.getCharacter())) {
 				this.searchButton.setSelected(true);
 				// The filter is replaced by the typed text, and the event is consumed so the list
 				// does not act on it too.
-				this.filter.set(e.getText());
+				this.filter.set(e.getCharacter());
 				e.consume();
 			}
 		}

@@ -803,6 +803,10 @@ public class SettingPaneBuilder {
 	protected final Image createImage(File file, double requiredRatio) {
 		try (FileInputStream inputStream = new FileInputStream(file)) {
 			Image imageFile = new Image(inputStream);
+			// Image does not throw for content it cannot decode; it reports an error instead.
+			if (imageFile.isError()) {
+				throw new IOException("Not a readable image", imageFile.getException());
+			}
 
 			double imageRatio = imageFile.getHeight() / imageFile.getWidth();
 			// Accepts the image when it has the same orientation as the required ratio. Height
