@@ -48,10 +48,6 @@ public abstract class SettingsPropertyBase<T> extends SimpleObjectProperty<T> im
 		return this.level;
 	}
 
-	public final T getDefaultValue() {
-		return this.defaultValue;
-	}
-
 	@Override
 	public final BooleanProperty globalProperty() {
 		return this.global;

@@ -16,10 +16,6 @@ public class Restriction {
 	@XmlElement(name = "enum")
 	private List<String> enums = new ArrayList<>();
 
-	public List<String> getEnums() {
-		return this.enums;
-	}
-
 	public void setEnums(final List<String> enums) {
 		this.enums = enums;
 	}

@@ -31,10 +31,6 @@ public class Setting {
 		return this.name;
 	}
 
-	public EDataType getType() {
-		return this.type;
-	}
-
 	@Nullable
 	public String getValue() {
 		return this.value;
@@ -42,11 +38,6 @@ public class Setting {
 
 	public void setValue(@Nullable final String value) {
 		this.value = value;
-	}
-
-	@Nullable
-	public Restriction getRestriction() {
-		return this.restriction;
 	}
 
 	public void setRestriction(@Nullable final Restriction restriction) {
