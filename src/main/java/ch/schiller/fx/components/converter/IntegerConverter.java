@@ -1,5 +1,7 @@
 package ch.schiller.fx.components.converter;
 
+import ch.schiller.commons.Strings;
+
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -24,7 +26,7 @@ public class IntegerConverter extends StringConverter<Integer> {
 
 	@Override
 	public Integer fromString(final String text) {
-		if (text == null || text.trim().isEmpty()) {
+		if (Strings.isBlank(text)) {
 			return null;
 		}
 		try {
