@@ -102,6 +102,7 @@ public abstract class AbstractSettingsView extends ActivityView {
 		searchPane.visibleProperty().addListener((ChangeListener<? super Boolean>) (observable, oldValue, newValue) -> {
 			if (newValue.booleanValue()) {
 				filterTextField.requestFocus();
+				filterTextField.end();
 			}
 			else {
 				filterTextField.clear();
@@ -194,10 +195,10 @@ public abstract class AbstractSettingsView extends ActivityView {
 		// reach the list.
 		if (!this.searchButton.isSelected() && !e.isControlDown() && !e.isAltDown() && !e.isMetaDown() && !e.isShortcutDown()) {
 			if (this.showFilter.get() && Strings.isNotBlank(e.getCharacter())) {
-				this.searchButton.setSelected(true);
-				// The filter is replaced by the typed text, and the event is consumed so the list
-				// does not act on it too.
+				// The filter is replaced by the typed text before the search field opens, so the
+				// caret stands after it; the event is consumed so the list does not act on it too.
 				this.filter.set(e.getCharacter());
+				this.searchButton.setSelected(true);
 				e.consume();
 			}
 		}

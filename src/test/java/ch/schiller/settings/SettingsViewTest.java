@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.schiller.settings.control.SettingsPageListView;
 import ch.schiller.settings.example.ExampleApplicationTest;
+import ch.schiller.settings.example.ImportExportPage;
 import ch.schiller.settings.example.SettingsExample;
 import ch.schiller.ui.workflow.ActivityAction;
 
@@ -47,7 +48,7 @@ class SettingsViewTest extends ExampleApplicationTest {
 		assertEquals("Network", shown());
 		fx(() -> list().requestFocus());
 		type(KeyCode.DOWN);
-		assertEquals("Report list", shown());
+		assertEquals("Import / Export", shown());
 		type(KeyCode.UP);
 		assertEquals("Network", shown());
 		type(KeyCode.ENTER);
@@ -57,9 +58,9 @@ class SettingsViewTest extends ExampleApplicationTest {
 	@Test
 	void searchFiltersPages() {
 		fx(() -> list().requestFocus());
-		type(KeyCode.N);
+		type(KeyCode.N, KeyCode.E);
 		final TextField field = (TextField) list().getScene().getFocusOwner();
-		assertEquals("n", field.getText());
+		assertEquals("ne", field.getText());
 		assertFalse(visible("#settings_page_GeneralSettingsPage"));
 		assertTrue(visible("#settings_page_NetworkSettingsPage"));
 		assertFalse(visible("#Reports"));
@@ -79,14 +80,17 @@ class SettingsViewTest extends ExampleApplicationTest {
 
 	@Test
 	void pageActionsFollowShownPage() {
-		final ISettingsPage page = list().selectedPageProperty().get();
-		fx(() -> page.getSettingsActions().add(new ActivityAction("One", null, e -> {})));
-		assertEquals(List.of("One"), texts(".navigation-actions .button"));
-		fx(() -> page.getSettingsActions().add(new ActivityAction("Two", null, e -> {})));
-		assertEquals(List.of("One", "Two"), texts(".navigation-actions .button"));
+		assertTrue(lookup(".navigation-actions").queryAs(HBox.class).getChildren().isEmpty());
+		clickOn("#settings_page_ImportExportPage");
+		assertEquals(List.of(ImportExportPage.EXPORT, ImportExportPage.IMPORT), texts(".navigation-actions .button"));
+		final List<ActivityAction> actions = list().selectedPageProperty().get().getSettingsActions();
+		final ActivityAction importAction = actions.get(1);
+		fx(() -> actions.remove(importAction));
+		assertEquals(List.of(ImportExportPage.EXPORT), texts(".navigation-actions .button"));
+		fx(() -> actions.add(importAction));
+		assertEquals(List.of(ImportExportPage.EXPORT, ImportExportPage.IMPORT), texts(".navigation-actions .button"));
 		clickOn("#settings_page_NetworkSettingsPage");
 		assertTrue(lookup(".navigation-actions").queryAs(HBox.class).getChildren().isEmpty());
-		fx(() -> page.getSettingsActions().clear());
 	}
 
 	@Test

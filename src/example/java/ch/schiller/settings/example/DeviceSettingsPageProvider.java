@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class DeviceSettingsPageProvider implements ISettingsPageProvider {
 
-	private final List<ISettingsPage> pages = List.of(new GeneralSettingsPage(), new NetworkSettingsPage());
+	private final List<ISettingsPage> pages = List.of(new GeneralSettingsPage(), new NetworkSettingsPage(), new ImportExportPage());
 
 	@Override
 	public int getPosition() {

@@ -9,6 +9,7 @@ import ch.schiller.settings.io.SettingsExportService;
 import ch.schiller.settings.io.SettingsImportService;
 import ch.schiller.settings.io.SettingsSetLocation;
 import ch.schiller.settings.io.SettingsSetLocationConverter;
+import ch.schiller.ui.Dialogs;
 import ch.schiller.ui.workflow.ActivityAction;
 
 import java.io.IOException;
@@ -16,10 +17,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.concurrent.Service;
 import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 
@@ -37,6 +42,8 @@ public final class ImportExportPage extends AbstractSettingsPage {
 	private final StringProperty folder = new SimpleStringProperty(Paths.get("settings-export").toAbsolutePath().toString());
 	private final StringProperty name = new SimpleStringProperty("example");
 	private final StringProperty status = new SimpleStringProperty();
+	private final BooleanProperty exportPasswords = new SimpleBooleanProperty();
+	private final BooleanProperty exportOnlyGlobals = new SimpleBooleanProperty();
 	/**
 	 * The last started service, kept here because its running task does not reference it, so it
 	 * could otherwise be collected before it reports the outcome.
@@ -50,7 +57,7 @@ public final class ImportExportPage extends AbstractSettingsPage {
 
 	@Override
 	public int getPosition() {
-		return 1;
+		return 3;
 	}
 
 	@Override
@@ -61,12 +68,18 @@ public final class ImportExportPage extends AbstractSettingsPage {
 		final TextField nameField = new TextField();
 		nameField.setId(NAME_ID);
 		nameField.textProperty().bindBidirectional(this.name);
+		final CheckBox passwordsBox = new CheckBox("Export passwords");
+		passwordsBox.selectedProperty().bindBidirectional(this.exportPasswords);
+		final CheckBox globalsBox = new CheckBox("Only global settings");
+		globalsBox.selectedProperty().bindBidirectional(this.exportOnlyGlobals);
 		final Label statusLabel = new Label();
 		statusLabel.setId(STATUS_ID);
 		statusLabel.textProperty().bind(this.status);
 		return new SettingPaneBuilder(lockedProperty())
 				.addLabeledRow("Folder", folderField)
 				.addLabeledRow("Settings set", nameField)
+				.addNodes(passwordsBox)
+				.addNodes(globalsBox)
 				.addNodes(statusLabel)
 				.build();
 	}
@@ -83,21 +96,38 @@ public final class ImportExportPage extends AbstractSettingsPage {
 		final SettingsExportService service = new SettingsExportService();
 		service.locationProperty().set(new SettingsSetLocation(EImportExportMode.USB, path.toUri()));
 		service.settingsSetNameProperty().set(this.name.get());
-		service.exportPasswordsProperty().set(false);
+		service.exportPasswordsProperty().set(this.exportPasswords.get());
+		service.exportOnlyGlobalsProperty().set(this.exportOnlyGlobals.get());
 		// SettingSetCollector has no export for LocalTimeSettingsProperty, so the time key stays out of the file.
 		service.getPropertyExcludes().add(ExampleSettingKeys.BACKUP_TIME);
-		run(service, service.locationProperty().get(), "ImportExportPage.Exported");
+		// An existing set is only overwritten after YES.
+		if (!service.doesSettingsSetExist() || Dialogs.showConfirmation(I18N.translate(ImportExportPage.class, "ImportExportPage.Overwrite.Title"),
+				translate("ImportExportPage.Overwrite", service.locationProperty().get()), "ConfirmOverwriteDialog").filter(ButtonType.YES::equals).isPresent()) {
+			run(service, service.locationProperty().get(), "ImportExportPage.Exported");
+		}
 	}
 
 	private void importSettings() {
 		final SettingsImportService service = new SettingsImportService();
 		service.locationProperty().set(new SettingsSetLocation(EImportExportMode.USB, Paths.get(this.folder.get()).toUri()));
 		service.settingsSetNameProperty().set(this.name.get());
-		run(service, service.locationProperty().get(), "ImportExportPage.Imported");
+		if (service.doesSettingsSetExist()) {
+			run(service, service.locationProperty().get(), "ImportExportPage.Imported");
+		}
+		else {
+			this.status.set(translate("ImportExportPage.Missing", service.locationProperty().get()));
+		}
+	}
+
+	/**
+	 * @return the text for the key with the location as {0} and the set name as {1}
+	 */
+	private String translate(final String key, final SettingsSetLocation location) {
+		return I18N.translate(ImportExportPage.class, key, new SettingsSetLocationConverter().toString(location), this.name.get());
 	}
 
 	private void run(final Service<?> service, final SettingsSetLocation location, final String successKey) {
-		service.setOnSucceeded(event -> this.status.set(I18N.translate(ImportExportPage.class, successKey, new SettingsSetLocationConverter().toString(location))));
+		service.setOnSucceeded(event -> this.status.set(translate(successKey, location)));
 		service.setOnFailed(event -> this.status.set(service.getException().getMessage()));
 		service.start();
 		this.runningService = service;

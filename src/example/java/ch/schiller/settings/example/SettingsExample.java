@@ -73,7 +73,9 @@ public final class SettingsExample extends Application {
 		group.selectToggle(group.getToggles().get(0));
 
 		stage.setTitle("Settings example");
-		stage.setScene(new Scene(new BorderPane(this.navigator.getPane(), bar, null, null, null), 1000, 700));
+		final Scene scene = new Scene(new BorderPane(this.navigator.getPane(), bar, null, null, null), 1000, 700);
+		scene.getStylesheets().add(SettingsExample.class.getResource("settings-example.css").toExternalForm());
+		stage.setScene(scene);
 		stage.show();
 	}
 

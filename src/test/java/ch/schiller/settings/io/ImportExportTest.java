@@ -17,6 +17,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 
@@ -65,7 +67,27 @@ class ImportExportTest extends ExampleApplicationTest {
 		Files.writeString(this.folder.resolve("OTHER.xml"), xml);
 		fx(() -> this.<TextField>byId(ImportExportPage.NAME_ID).setText("OTHER"));
 		press(ImportExportPage.IMPORT, "The settings file holds another settings set.");
+		fx(() -> this.<TextField>byId(ImportExportPage.NAME_ID).setText("missing"));
+		press(ImportExportPage.IMPORT, "There is no settings set missing in USB (" + this.folder.getFileName() + ").");
 		assertEquals(99, VOLUME.get());
+	}
+
+	@Test
+	void exportAsksBeforeOverwritingAndFollowsItsOptions() throws Exception {
+		open();
+		press(ImportExportPage.EXPORT, "Settings exported to USB (" + this.folder.getFileName() + ")");
+		final Path file = this.folder.resolve("example.xml");
+		final String xml = Files.readString(file);
+		clickOn("Only global settings");
+		overwrite(ButtonType.NO);
+		sleep(500);
+		assertEquals(xml, Files.readString(file));
+		overwrite(ButtonType.YES);
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> !Files.readString(file).contains(VOLUME.getKeyName()));
+		clickOn("Only global settings");
+		clickOn("Export passwords");
+		overwrite(ButtonType.YES);
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Files.readString(file).contains(WLAN_PASSWORD.getKeyName()));
 	}
 
 	@Test
@@ -101,6 +123,11 @@ class ImportExportTest extends ExampleApplicationTest {
 		final Label label = byId(ImportExportPage.STATUS_ID);
 		clickOn(action);
 		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> status.equals(label.getText()));
+	}
+
+	private void overwrite(final ButtonType answer) {
+		clickOn(ImportExportPage.EXPORT);
+		clickOn(lookup("#ConfirmOverwriteDialog").<DialogPane> query().lookupButton(answer));
 	}
 
 	private static Set<String> names(final SettingSet set) {
