@@ -715,17 +715,20 @@ public class SettingPaneBuilder {
 		File file;
 		if (setting.supportsFiles()) {
 			FileChooser fileChooser = new FileChooser();
-			// Opens in the folder of the currently configured file, if any.
-			if (setting.getAsFile() != null) {
-				fileChooser.setInitialDirectory(setting.getAsFile().getParentFile());
+			// Opens in the folder of the currently configured file, if that folder still exists.
+			final File folder = setting.getAsFile() == null ? null : setting.getAsFile().getParentFile();
+			if (folder != null && folder.isDirectory()) {
+				fileChooser.setInitialDirectory(folder);
 			}
 			fileChooser.getExtensionFilters().addAll(setting.getExtensionFilters());
 			fileChooser.setTitle(setting.getDisplayName());
 			file = fileChooser.showOpenDialog(null);
 		} else {
 			DirectoryChooser directoryChooser = new DirectoryChooser();
-			// Opens in the currently configured folder.
-			directoryChooser.setInitialDirectory(setting.getAsFile());
+			// Opens in the currently configured folder, if it still exists.
+			if (setting.getAsFile() != null && setting.getAsFile().isDirectory()) {
+				directoryChooser.setInitialDirectory(setting.getAsFile());
+			}
 			directoryChooser.setTitle(setting.getDisplayName());
 			file = directoryChooser.showDialog(null);
 		}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ch.schiller.settings.example.ExampleApplicationTest;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.control.ButtonType;
@@ -19,13 +20,13 @@ class ResetSettingsViewTest extends ExampleApplicationTest {
 		showView(ESettingsViews.ResetSettingsView);
 		change();
 		reset(ButtonType.NO);
-		assertEquals(List.of(7, false, "Other"), values());
+		assertEquals(Arrays.asList(7, false, "Other", "config.txt"), values());
 		reset(ButtonType.YES);
-		assertEquals(List.of(50, false, "Other"), values());
+		assertEquals(Arrays.asList(50, false, "Other", null), values());
 		clickOn(".reset-settings-pane .check-box");
 		change();
 		reset(ButtonType.YES);
-		assertEquals(List.of(50, true, "Example"), values());
+		assertEquals(Arrays.asList(50, true, "Example", null), values());
 	}
 
 	private static void change() {
@@ -33,11 +34,13 @@ class ResetSettingsViewTest extends ExampleApplicationTest {
 			VOLUME.set(7);
 			ETHERNET_DHCP.set(false);
 			WLAN_SSID.set("Other");
+			// The General page is off screen, so its file field is not read before the reset.
+			CONFIG_FILE.set("config.txt");
 		});
 	}
 
 	private static List<Object> values() {
-		return List.of(VOLUME.get(), ETHERNET_DHCP.get(), WLAN_SSID.get());
+		return Arrays.asList(VOLUME.get(), ETHERNET_DHCP.get(), WLAN_SSID.get(), CONFIG_FILE.get());
 	}
 
 	private void reset(final ButtonType answer) {

@@ -101,6 +101,18 @@ class SettingPaneBuilderTest extends ExampleApplicationTest {
 	}
 
 	@Test
+	void filePickersStartOnlyInExistingFolders() {
+		// Monocle has no native dialog: one that is reached throws UnsupportedOperationException,
+		// while a start folder that is gone is refused before with IllegalArgumentException.
+		fx(() -> CONFIG_FILE.setFile(new File(this.dir, "gone/config.txt")));
+		fx(() -> EXPORT_FOLDER.setFile(new File(this.dir, "gone")));
+		for (final String id : List.of("general.configfile.button", "general.exportfolder.button")) {
+			final Button button = byId(id);
+			assertInstanceOf(UnsupportedOperationException.class, assertThrows(RuntimeException.class, () -> fx(button::fire)).getCause(), id);
+		}
+	}
+
+	@Test
 	void elevateButtonMakesSettingGlobalAndPersists() throws IOException {
 		final Path file = Path.of(System.getProperty("settings.file"));
 		Files.deleteIfExists(file);

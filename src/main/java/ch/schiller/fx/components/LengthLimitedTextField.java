@@ -9,6 +9,8 @@ import javafx.scene.control.TextFormatter;
 public class LengthLimitedTextField extends TextField {
 
 	public LengthLimitedTextField(final int maxLength) {
-		setTextFormatter(new TextFormatter<>(change -> change.getControlNewText().length() <= maxLength ? change : null));
+		// The new length is counted from the change's parts: while the text is set to null, the
+		// control reports a length of 0, and getControlNewText would fail on the old range.
+		setTextFormatter(new TextFormatter<>(change -> change.getControlText().length() - (change.getRangeEnd() - change.getRangeStart()) + change.getText().length() <= maxLength ? change : null));
 	}
 }

@@ -43,6 +43,11 @@ public class SettingsPageListView extends Control {
    * addCategory rejects a repeated position.
    */
   private final ObservableSet<Category> categories = FXCollections.observableSet(new TreeSet<>(Comparator.comparing(Category::getPosition)));
+  /**
+   * The read-only view that getCategories hands out. It listens to categories only weakly, so it is
+   * kept here: a new view per call would be collected together with the listeners added to it.
+   */
+  private final ObservableSet<Category> unmodifiableCategories = FXCollections.unmodifiableObservableSet(categories);
   private final SelectionModel<ISettingsPage> selectionModel = new SettingsPageSelectionModel();
   private final ObjectProperty<ISettingsPage> activePage = new SimpleObjectProperty<>();
 
@@ -92,7 +97,7 @@ public class SettingsPageListView extends Control {
   }
 
   public ObservableSet<Category> getCategories() {
-    return FXCollections.unmodifiableObservableSet(categories);
+    return unmodifiableCategories;
   }
 
   SelectionModel<ISettingsPage> getSelectionModel() {
@@ -121,8 +126,8 @@ public class SettingsPageListView extends Control {
         page.visible.set(match);
       }
     }
-    // A selected page whose display name no longer matches gives way to the first remaining page.
-    if (currentSelection != null && !matchesFilter(filter, currentSelection.getDisplayName())) {
+    // A selected page that the filter hides gives way to the first remaining page.
+    if (currentSelection != null && categories.stream().flatMap(c -> c.getPages().stream()).noneMatch(p -> p.isVisible() && p.getSettingsPage() == currentSelection)) {
       selectionModel.selectFirst();
     } else {
       // Selecting the same page again recomputes its index, which shifts as filtering hides or

@@ -4,6 +4,7 @@ import ch.schiller.commons.EnumTranslator;
 
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.Objects;
 
 import javafx.util.StringConverter;
 
@@ -18,7 +19,7 @@ public final class SettingsSetLocationConverter extends StringConverter<Settings
 
     private String locationURItoString(EImportExportMode mode, URI location) {
         return (mode == EImportExportMode.USB)
-                ? Paths.get(location).getFileName().toString()
+                ? Objects.requireNonNullElse(Paths.get(location).getFileName(), Paths.get(location)).toString()
                 : location.toString();
     }
 

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.control.SelectionModel;
 import javafx.util.Duration;
@@ -99,6 +100,17 @@ class SettingsPageListViewTest {
 		model.select(1);
 		assertNull(model.getSelectedItem());
 		assertEquals(-1, model.getSelectedIndex());
+	}
+
+	@Test
+	void skinShowsCategoryAddedAfterGarbageCollection() throws Exception {
+		final SettingsPageListView list = list(Duration.ZERO);
+		WaitForAsyncUtils.waitForAsyncFx(5000, () -> {
+			new Scene(list).getRoot().applyCss();
+			System.gc();
+			list.addCategory("Other", 3, List.of(page(1, "Extra")));
+			assertEquals(3, list.lookupAll(".settings-category").size());
+		});
 	}
 
 	@Test

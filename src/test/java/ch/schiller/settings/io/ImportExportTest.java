@@ -69,6 +69,9 @@ class ImportExportTest extends ExampleApplicationTest {
 		press(ImportExportPage.IMPORT, "The settings file holds another settings set.");
 		fx(() -> this.<TextField>byId(ImportExportPage.NAME_ID).setText("missing"));
 		press(ImportExportPage.IMPORT, "There is no settings set missing in USB (" + this.folder.getFileName() + ").");
+		// A drive's root has no file name; the location shows the whole root instead.
+		fx(() -> this.<TextField>byId(ImportExportPage.FOLDER_ID).setText(this.folder.getRoot().toString()));
+		press(ImportExportPage.IMPORT, "There is no settings set missing in USB (" + this.folder.getRoot() + ").");
 		assertEquals(99, VOLUME.get());
 	}
 
