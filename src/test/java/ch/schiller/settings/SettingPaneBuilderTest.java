@@ -177,8 +177,11 @@ class SettingPaneBuilderTest extends ExampleApplicationTest {
 		WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !flagged(message));
 	}
 
-	private boolean flagged(final String message) {
-		return lookup(node -> node instanceof Label && ((Label) node).getTooltip() != null && message.equals(((Label) node).getTooltip().getText())).tryQuery().isPresent();
+	/**
+	 * Looks on the FX thread, where the validation decorations are added and removed.
+	 */
+	private boolean flagged(final String message) throws Exception {
+		return WaitForAsyncUtils.asyncFx(() -> lookup(node -> node instanceof Label && ((Label) node).getTooltip() != null && message.equals(((Label) node).getTooltip().getText())).tryQuery().isPresent()).get();
 	}
 
 	private static void assertDisabled(final List<BooleanBinding> bindings, final Boolean... expected) {
