@@ -99,7 +99,7 @@ public abstract class AbstractSettingsView extends ActivityView {
 		searchPane.visibleProperty().bind(this.searchButton.selectedProperty());
 		// Managed follows visible so the hidden search field takes no layout space.
 		searchPane.managedProperty().bind(searchPane.visibleProperty());
-		searchPane.visibleProperty().addListener((ChangeListener<? super Boolean>) (observable, oldValue, newValue) -> {
+		searchPane.visibleProperty().addListener((observable, oldValue, newValue) -> {
 			if (newValue.booleanValue()) {
 				filterTextField.requestFocus();
 				filterTextField.end();

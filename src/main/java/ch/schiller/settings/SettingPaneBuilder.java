@@ -835,9 +835,9 @@ public class SettingPaneBuilder {
 			);
 		} catch (FileNotFoundException ex) {
 			// Read failures are logged and the method falls through to return null.
-			org.slf4j.LoggerFactory.getLogger(SettingPaneBuilder.class).error("Image not found [" + file.getPath() + "]", ex);
+			LoggerFactory.getLogger(SettingPaneBuilder.class).error("Image not found [" + file.getPath() + "]", ex);
 		} catch (IOException ex) {
-			org.slf4j.LoggerFactory.getLogger(SettingPaneBuilder.class).error("Error while processing image [" + file.getPath() + "]", ex);
+			LoggerFactory.getLogger(SettingPaneBuilder.class).error("Error while processing image [" + file.getPath() + "]", ex);
 		}
 		return null;
 	}

@@ -22,7 +22,6 @@ import ch.schiller.updater.model.settingset.Section;
 import ch.schiller.updater.model.settingset.Setting;
 import ch.schiller.updater.model.settingset.SettingSet;
 
-import java.net.Inet4Address;
 import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.HashSet;
@@ -191,7 +190,7 @@ public final class SettingSetCollector
         section.addSetting(cur);
     }
 
-    private <T extends java.lang.Enum<T>> void addSetting(EnumSettingsProperty<T> property, Section section)
+    private <T extends Enum<T>> void addSetting(EnumSettingsProperty<T> property, Section section)
     {
         final Restriction restriction = new Restriction();
         // The allowed names are recorded as a restriction next to the value.
