@@ -805,20 +805,20 @@ public class SettingPaneBuilder {
 	 */
 	protected final Image createImage(File file, double requiredRatio) {
 		try (FileInputStream inputStream = new FileInputStream(file)) {
-			Image imageFile = new Image(inputStream);
+			Image image = new Image(inputStream);
 			// Image does not throw for content it cannot decode; it reports an error instead.
-			if (imageFile.isError()) {
-				throw new IOException("Not a readable image", imageFile.getException());
+			if (image.isError()) {
+				throw new IOException("Not a readable image", image.getException());
 			}
 
-			double imageRatio = imageFile.getHeight() / imageFile.getWidth();
+			double imageRatio = image.getHeight() / image.getWidth();
 			// Accepts the image when it has the same orientation as the required ratio. Height
 			// over width below 1 is landscape and above 1 is portrait. A square image (ratio 1.0)
 			// always passes: against a required 0.5 the second test holds, and against a required
 			// 2.0 the first holds. A required ratio of exactly 1 accepts every image. Only a real
 			// mismatch, such as 1.5 against 0.5, falls through to the error dialog.
 			if ((imageRatio < 1) == (requiredRatio < 1) || (imageRatio > 1) == (requiredRatio > 1)) {
-				return imageFile;
+				return image;
 			}
 
 			String format;

@@ -30,10 +30,10 @@ public final class SettingsView extends AbstractSettingsView {
 	protected SettingsPageListView createSettingsPageList() {
 		final SettingsPageListView list = new SettingsPageListView(this.selectionDelay);
 
-		for (final ISettingsPageProvider section : ServiceLookup.lookupAll(ISettingsPageProvider.class)) {
+		for (final ISettingsPageProvider provider : ServiceLookup.lookupAll(ISettingsPageProvider.class)) {
 			// Providers without pages add no category to the list.
-			if (!section.getSettingsPages().isEmpty()) {
-				list.addCategory(section.getCategoryName(), section.getPosition(), section.getSettingsPages());
+			if (!provider.getSettingsPages().isEmpty()) {
+				list.addCategory(provider.getCategoryName(), provider.getPosition(), provider.getSettingsPages());
 			}
 		}
 		return list;

@@ -242,10 +242,10 @@ public final class SettingSetCollector
 
         // The charset is stored by its canonical name, for example UTF-8. A null charset leaves
         // the value unset.
-        final Charset colorValue = property.get();
-        if (colorValue != null)
+        final Charset charsetValue = property.get();
+        if (charsetValue != null)
         {
-            cur.setValue(colorValue.name());
+            cur.setValue(charsetValue.name());
         }
         section.addSetting(cur);
     }

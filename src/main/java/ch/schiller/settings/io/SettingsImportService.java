@@ -49,8 +49,8 @@ public class SettingsImportService extends Service<SettingSet> {
     public boolean doesSettingsSetExist() {
         // Location and name must be set; a non-USB mode throws UnsupportedOperationException.
         if (locationProperty.get().getMode() == EImportExportMode.USB) {
-            SettingSetFileImporter other = new SettingSetFileImporter(Paths.get(locationProperty.get().getURI()), settingsSetNameProperty.get());
-            return other.doesSettingsSetExist();
+            SettingSetFileImporter importer = new SettingSetFileImporter(Paths.get(locationProperty.get().getURI()), settingsSetNameProperty.get());
+            return importer.doesSettingsSetExist();
         }
         throw new UnsupportedOperationException(
                 String.format("Import format %s not supported", locationProperty.get().getMode()));
