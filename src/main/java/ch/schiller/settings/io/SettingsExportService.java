@@ -125,8 +125,8 @@ public final class SettingsExportService extends Service<Void> {
             Objects.requireNonNull(settingsSetName, "settingsSetName");
             // A trailing ".xml" is dropped, e.g. "ward.xml" becomes "ward". The check is
             // case-sensitive, so "ward.XML" is kept unchanged.
-            if (settingsSetName.endsWith(".xml")) {
-                this.settingsSetName = settingsSetName.substring(0, settingsSetName.length() - 4);
+            if (settingsSetName.endsWith(SettingSetFileExporter.XML_FILE_ENDING)) {
+                this.settingsSetName = settingsSetName.substring(0, settingsSetName.length() - SettingSetFileExporter.XML_FILE_ENDING.length());
             } else {
                 this.settingsSetName = settingsSetName;
             }
